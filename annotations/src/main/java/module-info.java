@@ -1,0 +1,4 @@
+module snitch.annotations {
+    exports snitch.annotations;
+    exports snitch.annotations.labels;
+}

@@ -1,0 +1,3 @@
+module snitch.utils {
+    exports snitch.utils.graph;
+}
