@@ -15,7 +15,6 @@ import javax.lang.model.element.PackageElement;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.element.TypeParameterElement;
 import javax.lang.model.element.VariableElement;
-import javax.lang.model.type.TypeMirror;
 
 import snitch.annotations.SnitchIgnore;
 import snitch.annotations.labels.DependentSecurityLabel;
@@ -30,10 +29,11 @@ import snitch.processors.exceptions.NoMatchingConstructorException;
  */
 public class DependentLabelValidator extends CommonValidator {
     /**
-     * Per-label state, reset in validateLabel: how often each parameter field type occurs, and
-     * their total in pCount.
+     * Per-label state, reset in validateLabel: how often each parameter field type occurs, keyed
+     * by its name since each use of a parameterized or array type is its own type mirror, and their
+     * total in pCount.
      */
-    private final Map<TypeMirror, Integer> paramTypes = new HashMap<>();
+    private final Map<String, Integer> paramTypes = new HashMap<>();
     private int pCount = 0;
     private Set<ExecutableElement> matchingCtors = new HashSet<>();
 
@@ -98,7 +98,7 @@ public class DependentLabelValidator extends CommonValidator {
             throw new IllegalLabelParameter(f.getSimpleName().toString(),
                                        f.getEnclosingElement().getSimpleName().toString());
 
-        TypeMirror pType = f.asType();
+        String pType = f.asType().toString();
         // First occurrence stores 0 and the increment below makes it 1.
         if (!this.paramTypes.containsKey(pType))
             this.paramTypes.put(pType, 0);
@@ -124,9 +124,9 @@ public class DependentLabelValidator extends CommonValidator {
      * the fields; other parameter types are ignored here.
      */
     private boolean testConstructor(ExecutableElement ctor) {
-        var ctorParams = new HashMap<TypeMirror, Integer>();
+        var ctorParams = new HashMap<String, Integer>();
         for (var p : ctor.getParameters()) {
-            var pType = p.asType();
+            var pType = p.asType().toString();
             if (!ctorParams.containsKey(pType))
                 ctorParams.put(pType, 0);
             ctorParams.computeIfPresent(pType, (k, v) -> ++v);

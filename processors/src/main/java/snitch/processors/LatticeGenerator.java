@@ -147,8 +147,9 @@ public class LatticeGenerator extends AbstractProcessor {
     }
 
     private String initializeNode(Element e) {
-        // Lowercased simple name, e.g. HighLabel becomes highlabel.
-        String var = e.getSimpleName().toString().toLowerCase();
+        // Lowercased simple name and the count of earlier nodes, e.g. HighLabel becomes highlabel0,
+        // so labels of the same simple name in different packages get their own variables.
+        String var = e.getSimpleName().toString().toLowerCase() + nodes.size();
         // Element toString gives the qualified name, forming a class literal such as
         // pkg.HighLabel.class.
         initBody.append(Node.class.getCanonicalName())

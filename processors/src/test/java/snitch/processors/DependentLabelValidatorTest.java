@@ -19,6 +19,10 @@ class DependentLabelValidatorTest extends LabelCompilation {
         // Only (String, int, String) matches: the others take a String too few or an extra long.
         assertTrue(compile(TAG + "public Tag(String a, int c, String b) {} public Tag(String a, int c, int d) {} "
                 + "public Tag(String a, String b, int c, long d) {} }"));
+        // Each use of a parameterized or array type is its own type mirror.
+        assertTrue(compile("@DependentSecurityLabel public class Box implements RuntimeLabel { "
+                + "@LabelParameter final java.util.List<String> a = null; @LabelParameter final int[] b = null; "
+                + "public Box() {} public Box(java.util.List<String> a, int[] b) {} }"));
     }
 
     @Test

@@ -22,13 +22,15 @@ class LatticeGeneratorTest extends LabelCompilation {
                 "@SecurityLabel @FlowsTo(Upper.class) public class Mid implements RuntimeLabel {}",
                 "@DependentSecurityLabel @FlowsTo(High.class) public class Upper implements RuntimeLabel {}",
                 "@SecurityLabel public class High implements RuntimeLabel {}",
-                "@SecurityLabel public class Side implements RuntimeLabel {}"));
+                "@SecurityLabel public class Side implements RuntimeLabel {}",
+                // Same simple name as the label High above.
+                "public class Outer { @SecurityLabel @FlowsTo(t.High.class) public static class High implements RuntimeLabel {} }"));
 
         try (URLClassLoader loader = new URLClassLoader(new URL[] {out.toUri().toURL()})) {
             Node<?> bottom = (Node<?>) loader.loadClass(MetaLattice.getInstance().getCanonicalName())
                     .getMethod("init").invoke(null);
-            assertEquals(List.of("High>top", "Low>Mid", "Low>Side", "Mid>Upper", "Side>top", "Upper>High",
-                                 "bottom>High", "bottom>Low", "bottom>Mid", "bottom>Side", "bottom>Upper"),
+            assertEquals(List.of("High>High", "High>top", "Low>Mid", "Low>Side", "Mid>Upper", "Side>top", "Upper>High",
+                                 "bottom>High", "bottom>High", "bottom>Low", "bottom>Mid", "bottom>Side", "bottom>Upper"),
                          edges(bottom));
         }
     }
