@@ -162,7 +162,7 @@ public class LatticeGenerator extends AbstractProcessor {
                 .append(' ')
                 .append(var)
                 .append(" = ")
-                .append(MetaLattice.getInstance().emitInitNode(e + ".class"))
+                .append(metaInfo.emitInitNode(e + ".class"))
                 .append(";\n");
         return var;
     }
